@@ -1,0 +1,6 @@
+// Stand-in for SSCL's config side.
+package cyravio.sscl.config;
+
+public enum ConfigSide {
+    CLIENT
+}
