@@ -57,9 +57,7 @@ public final class Game {
         }
     }
 
-    /**
-     * Starts the entrypoints that fabric.mod.json names, main before client, as the loader does.
-     */
+    // Starts the entrypoints that fabric.mod.json names, as the loader does.
     public static void load() throws Exception {
         var entrypoints = JsonParser.parseReader(new InputStreamReader(Game.class.getResourceAsStream("/fabric.mod.json")))
                 .getAsJsonObject().getAsJsonObject("entrypoints");
@@ -71,10 +69,7 @@ public final class Game {
         }
     }
 
-    /**
-     * A player joins and each player there starts tracking it and it them. A null client is the local one: it
-     * gets a level with the players in it, and JOIN fires.
-     */
+    // A player joins, tracking and tracked by each player there; a null client is the local one.
     public static ServerPlayer join(String name, boolean runsMod, Consumer<CustomPacketPayload> client) {
         if (PLAYERS.containsKey(name) || client == null && CLIENT.player != null) {
             throw new IllegalArgumentException();
@@ -102,10 +97,7 @@ public final class Game {
         return player;
     }
 
-    /**
-     * The player leaves and the local client unloads it; when it is the local player, DISCONNECT fires first and
-     * the client drops its player and level.
-     */
+    // The player leaves; when it is the local one, the client disconnects first.
     public static void leave(ServerPlayer player) {
         if (player == CLIENT.player) {
             ClientPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(null, CLIENT);

@@ -1,9 +1,6 @@
 // Stand-in for SSCL's config: a TOML file through night-config, one table a category.
 package cyravio.sscl.config;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,12 +13,8 @@ public final class Config {
     private final Map<String, BooleanValue> values = new LinkedHashMap<>();
 
     public Config(Path path) {
-        try {
-            Files.createDirectories(path.getParent());
-        } catch (IOException exception) {
-            throw new UncheckedIOException(exception);
-        }
-        this.file = CommentedFileConfig.builder(path).preserveInsertionOrder().sync().build();
+        path.getParent().toFile().mkdirs();
+        this.file = CommentedFileConfig.builder(path).preserveInsertionOrder().build();
         file.load();
     }
 

@@ -5,7 +5,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.handler.codec.DecoderException;
 
 public class RegistryFriendlyByteBuf {
     private final ByteBuf source;
@@ -40,14 +39,13 @@ public class RegistryFriendlyByteBuf {
 
     public int readVarInt() {
         int value = 0;
-        for (int shift = 0; shift < 35; shift += 7) {
+        for (int shift = 0; ; shift += 7) {
             var next = source.readByte();
             value |= (next & 0x7F) << shift;
-            if ((next & 0x80) == 0) {
+            if (next >= 0) {
                 return value;
             }
         }
-        throw new DecoderException("VarInt too big");
     }
 
     public void writeUUID(UUID id) {

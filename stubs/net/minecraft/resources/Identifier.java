@@ -15,8 +15,8 @@ public record Identifier(String namespace, String path) {
     }
 
     public static Identifier parse(String text) {
-        var colon = text.indexOf(':');
-        return colon < 0 ? new Identifier("minecraft", text) : new Identifier(text.substring(0, colon), text.substring(colon + 1));
+        var parts = text.split(":", 2);
+        return new Identifier(parts[0], parts[1]);
     }
 
     public String getNamespace() {
