@@ -96,7 +96,7 @@ public final class SkinveilConfig {
         }
 
         // Sixty-four entries are allowed, and registering a sixty-fifth throws.
-        if (CUSTOM_VISIBILITY.size() >= 64) {
+        if (CUSTOM_VISIBILITY.size() >= EquipmentVisibilityState.MAX_CUSTOM_EQUIPMENT) {
             throw new IllegalStateException("Skinveil supports at most 64 custom equipment entries.");
         }
 
